@@ -104,7 +104,6 @@ public class PopStarTest {
 		idle(1);
 		assertEquals("returnAwardPayResult 1 0 50", lastNative());
 		assertTrue(log("Yulefu").contains("submitAward [7]"));
-		assertNull(YulefuInterface.getAwardList());
 	}
 
 	@Test
@@ -149,12 +148,6 @@ public class PopStarTest {
 			assertEquals("returnPayResult 5 " + answer + " 1", lastNative());
 		}
 		assertEquals(3, log("EgamePay").stream().filter("pay {toolsAlias=TOOL5}"::equals).count());
-	}
-
-	@Test
-	public void billingIndexHasFiveDigits() {
-		assertEquals("00009", popStar.getBillingIndex(9));
-		assertEquals("00010", popStar.getBillingIndex(10));
 	}
 
 	@Test

@@ -123,7 +123,6 @@ public class YulefuInterface {
 
 	public static void initializeApp(Activity activity, String productCode, String versionCode) {
 		m_activity = activity;
-		paying = false;
 	}
 
 	public static void login() {
