@@ -19,7 +19,7 @@ public class interaction extends Cocos2dxActivity {
 	 */
 	private static interaction MyInst = null;		// 接口
 
-	private popStar m_Diomand;
+	private popStar m_activity;
 
 	public int m_Displace;
 	public int m_Life;
@@ -34,7 +34,7 @@ public class interaction extends Cocos2dxActivity {
 	public interaction(Context context) {
 		super();
 		// The context must be a popStar, otherwise this cast throws ClassCastException.
-		m_Diomand = (popStar) context;
+		m_activity = (popStar) context;
 		MyInst = this;
 	}
 
@@ -61,8 +61,8 @@ public class interaction extends Cocos2dxActivity {
 		returnSubmitValueStatus(nType);
 	}
 
-	public void return_MoneyHandle(int szDiamond, int szLightning, int szUp) {
-		returnMoneyHandle(szDiamond, szLightning, szUp);
+	public void return_MoneyHandle(int nDiamond, int nLightning, int nUp) {
+		returnMoneyHandle(nDiamond, nLightning, nUp);
 	}
 
 	// 在GL线程中回调用户ID
@@ -75,20 +75,20 @@ public class interaction extends Cocos2dxActivity {
 		});
 	}
 
-	public void return_Diamond(int szDiamond) {
-		returnDiamond(szDiamond);
+	public void return_Diamond(int nDiamond) {
+		returnDiamond(nDiamond);
 	}
 
 	public void return_Success(int word) {
 		returnSuccess(word);
 	}
 
-	public void return_Lightning(int szLightning) {
-		returnLightning(szLightning);
+	public void return_Lightning(int nLightning) {
+		returnLightning(nLightning);
 	}
 
-	public void return_Up(int szUp) {
-		returnUp(szUp);
+	public void return_Up(int nUp) {
+		returnUp(nUp);
 	}
 
 	public void return_ShowErrorTip(int nCode, int nContentId) {
@@ -107,9 +107,9 @@ public class interaction extends Cocos2dxActivity {
 		returnIsShowPromotionBtn(IsShow);
 	}
 
-	public void return_SubmitOldValueStatus(int nType) { returnSubmitOldValueStatus(nType); };
+	public void return_SubmitOldValueStatus(int nType) { returnSubmitOldValueStatus(nType); }
 
-	public void return_NotifyToExit() { returnNotifyToExit(); };
+	public void return_NotifyToExit() { returnNotifyToExit(); }
 
 	/**
 	 * These names and signatures must match the native functions in the cocos2dcpp library that
@@ -117,7 +117,7 @@ public class interaction extends Cocos2dxActivity {
 	 */
 	private static native void StartPauseBtn();
 	private static native void returnPayResult(int nPayCode, int nResult, int nCount);
-	private static native void returnAwardPayResult(int payCode, int result, int count);
+	private static native void returnAwardPayResult(int awardId, int nResult, int nCount);
 	private static native void returnValue(int nType, int nValue);
 	private static native void returnDiamond(int nValue);
 	private static native void returnSuccess(int nValue);
@@ -137,23 +137,23 @@ public class interaction extends Cocos2dxActivity {
 	 * Called from native code with a pay code from 1 upward. See popStar.getBillingIndex.
 	 */
 	public static void startPay(int paycode){
-		MyInst.m_Diomand.StartPay(paycode);
+		MyInst.m_activity.StartPay(paycode);
 	}
 
 	public static void AddData(int type){
-		MyInst.m_Diomand.AddData(type);
+		MyInst.m_activity.AddData(type);
 	}
 
 	public static void FinishGame(){
-		MyInst.m_Diomand.FinishGame();
+		MyInst.m_activity.FinishGame();
 	}
 
 	public static void ShowMoreGame(){
-		MyInst.m_Diomand.ShowMoreGame();
+		MyInst.m_activity.ShowMoreGame();
 	}
 
 	public static void SendData(){
-		MyInst.m_Diomand.SendData();
+		MyInst.m_activity.SendData();
 	}
 
 }
