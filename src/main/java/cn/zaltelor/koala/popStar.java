@@ -273,11 +273,9 @@ public class popStar extends Cocos2dxActivity{
 	 * Always returns true, so Awards marks every award as received.
 	 */
 	private boolean addGold(int awardId, int num) {
-		boolean flag = false;
         // 添加钻石
 		popStar.returnAwardPayResult(awardId, 0, num);
-		flag = true;
-		return flag;
+		return true;
 	}
 	   /*
      * @param returnFlg 根据activity回调返回值判断用户是否操作
@@ -290,7 +288,7 @@ public class popStar extends Cocos2dxActivity{
             public void onClick(DialogInterface dialog, int which) {
                 // API levels above 10 open general settings and older ones open wireless settings.
                 // returnFlg comes back as the request code in onActivityResult.
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     YulefuInterface.m_activity.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), returnFlg);
                 } else {
                     YulefuInterface.m_activity.startActivityForResult(new Intent(Settings.ACTION_WIRELESS_SETTINGS), returnFlg);
@@ -392,8 +390,7 @@ public class popStar extends Cocos2dxActivity{
 		// same value.
 		Date currentTime = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 
 	/**
