@@ -23,7 +23,7 @@ public class ShadowInteraction {
 
 	@Implementation protected static void StartPauseBtn() { log("StartPauseBtn"); }
 	@Implementation protected static void returnPayResult(int nPayCode, int nResult, int nCount) { log("returnPayResult", nPayCode, nResult, nCount); }
-	@Implementation protected static void returnAwardPayResult(int payCode, int result, int count) { log("returnAwardPayResult", payCode, result, count); }
+	@Implementation protected static void returnAwardPayResult(int awardId, int nResult, int nCount) { log("returnAwardPayResult", awardId, nResult, nCount); }
 	@Implementation protected static void returnValue(int nType, int nValue) { log("returnValue", nType, nValue); }
 	@Implementation protected static void returnDiamond(int nValue) { log("returnDiamond", nValue); }
 	@Implementation protected static void returnSuccess(int nValue) { log("returnSuccess", nValue); }
